@@ -174,8 +174,8 @@ public class BaseEffectActivity extends Activity {
 			red_label.setText(getString(R.string.hue).replace(":value:", ""+(red_value.getProgress())));
 		}
 		else if(select_effect.equals("gamma")){
-			// Shows (progress + 2) / 10, e.g. progress 8 shows 1.0. doInBackground passes the raw
-			// progress.
+			// Shows (progress + 2) / 10, e.g. progress 8 shows 1.0; doInBackground passes the same
+			// value.
 			red_label.setText(getString(R.string.red).replace(":value:", ""+((double) (red_value.getProgress()+2))/10));
 			green_label.setText(getString(R.string.green).replace(":value:", ""+((double) (green_value.getProgress()+2))/10));
 			blue_label.setText(getString(R.string.blue).replace(":value:", ""+((double) (blue_value.getProgress()+2))/10));
@@ -339,8 +339,8 @@ public class BaseEffectActivity extends Activity {
 							red_value.getProgress());
 				} else if (select_effect.equals("gamma")) {
 					this.bitmap = BitmapProcessing.gamma(bitmap,
-							red_value.getProgress(), green_value.getProgress(),
-							blue_value.getProgress());
+							(red_value.getProgress() + 2) / 10.0, (green_value.getProgress() + 2) / 10.0,
+							(blue_value.getProgress() + 2) / 10.0);
 				} else if (select_effect.equals("invert")) {
 					this.bitmap = BitmapProcessing.invert(bitmap);
 				} else if (select_effect.equals("grayscale")) {

@@ -296,8 +296,8 @@ public class EffectforBitmap extends BaseEffectActivity {
     }
 
     /**
-     * Discards the preview by redrawing the stored bitmap for indexbmp. Slots 1–5 are drawn as the
-     * background of imageView1; any other index resets imageView to bitmaps.
+     * Discards the preview by redrawing the stored bitmap for indexbmp on its own tile; any other
+     * index resets imageView to bitmaps.
      */
     public void cancelSelectedEffect(View view) {
         effect_holder_show = true;
@@ -310,16 +310,16 @@ public class EffectforBitmap extends BaseEffectActivity {
                 setBackgroundByAPI(imageView1, new BitmapDrawable(getResources(), bitmap1));
                 break;
             case 2:
-                setBackgroundByAPI(imageView1, new BitmapDrawable(getResources(), bitmap2));
+                setBackgroundByAPI(imageView2, new BitmapDrawable(getResources(), bitmap2));
                 break;
             case 3:
-                setBackgroundByAPI(imageView1, new BitmapDrawable(getResources(), bitmap3));
+                setBackgroundByAPI(imageView3, new BitmapDrawable(getResources(), bitmap3));
                 break;
             case 4:
-                setBackgroundByAPI(imageView1, new BitmapDrawable(getResources(), bitmap4));
+                setBackgroundByAPI(imageView4, new BitmapDrawable(getResources(), bitmap4));
                 break;
             case 5:
-                setBackgroundByAPI(imageView1, new BitmapDrawable(getResources(), bitmap5));
+                setBackgroundByAPI(imageView5, new BitmapDrawable(getResources(), bitmap5));
                 break;
             default:
                 imageView.setImageBitmap(bitmaps);

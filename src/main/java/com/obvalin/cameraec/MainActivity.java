@@ -398,11 +398,12 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 									Intent intent= new Intent();
 									try{
 										intent= new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obvalin.caminvisible"));
+										startActivity(intent);
 									}
 									catch (ActivityNotFoundException e) {
 										intent= new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obvalin.caminvisible"));
+										startActivity(intent);
 									}
-									startActivity(intent);
 								}
 								else if (position==5) {
 									finish();
