@@ -113,7 +113,9 @@ public class BitmapProcessingTest {
 		assertTrue(Color.red(BitmapProcessing.gaussian(edge).getPixel(2, 2)) < 200);
 		assertTrue(Color.red(BitmapProcessing.sharpen(edge).getPixel(1, 2)) < 50);
 		assertTrue(Color.red(BitmapProcessing.emboss(edge).getPixel(2, 2)) != 128);
-		assertTrue(Color.red(BitmapProcessing.sketch(edge).getPixel(1, 2)) < 50);
+		Bitmap sketch = BitmapProcessing.sketch(edge);
+		assertTrue(Color.red(sketch.getPixel(1, 2)) < Color.red(sketch.getPixel(0, 2)));
+		assertEquals(Color.WHITE, sketch.getPixel(4, 2));
 		Bitmap vignette = BitmapProcessing.vignette(flat(grey));
 		assertEquals(grey, vignette.getPixel(2, 2));
 		assertTrue(Color.red(vignette.getPixel(0, 0)) < 40);
