@@ -107,8 +107,6 @@ public class EffectforBitmap extends BaseEffectActivity {
                 bitmap5 = savedInstanceState.getParcelable("bitmap5");
             if (savedInstanceState.containsKey("bitmaps"))
                 bitmaps = savedInstanceState.getParcelable("bitmaps");
-
-            preparationFrame();
         }
     }
 
