@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Writes the merged picture, or the tiles merged, as a new JPEG file in the CameraEC folder.
  */
-public class SaveBitmapSyn extends AsyncTask<Void, Void, File> {
+public class SaveBitmapSyn extends AsyncTask<Void, Void, Void> {
 	private EffectforBitmap activity;
 	private boolean isMerge;
 	private int numberPT;
@@ -23,7 +23,7 @@ public class SaveBitmapSyn extends AsyncTask<Void, Void, File> {
 	}
 
 	@Override
-	protected File doInBackground(Void... params) {
+	protected Void doInBackground(Void... params) {
 		Bitmap bitmap = isMerge ? activity.bitmaps : MergeVisibleAsyn.merge(activity, numberPT);
 		File folder = new File(Environment.getExternalStorageDirectory().toString() + "/CameraEC");
 		folder.mkdirs();
@@ -32,9 +32,8 @@ public class SaveBitmapSyn extends AsyncTask<Void, Void, File> {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
-			return file;
 		} catch (IOException e) {
-			return null;
 		}
+		return null;
 	}
 }
