@@ -85,7 +85,7 @@ public class CameraPreview extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		camera = Camera.open();
+		camera = Camera.open(id_camera);
 		try {
 			camera.setPreviewDisplay(this.holder);
 			camera.setPreviewCallback(previewCallback);

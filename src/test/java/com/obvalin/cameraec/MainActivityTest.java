@@ -18,6 +18,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -228,6 +230,20 @@ public class MainActivityTest {
 		activity.onSWcamera(switcher);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(R.drawable.ic_camera_back, shadowOf(switcher.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void frontCameraStaysWhenThePreviewSurfaceComesBack() throws Exception {
+		activity.onSWcamera(activity.findViewById(R.id.img_swcamera));
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.cameraPreview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		frame(activity.cameraPreview, 30, 220);
+		Bitmap mirrored = activity.cameraPreview.getBitmap();
+		assertTrue(grey(mirrored, 0) > 190 && grey(mirrored, mirrored.getWidth() - 1) < 60);
 	}
 
 	@Test
