@@ -94,17 +94,19 @@ public class EffectforBitmap extends BaseEffectActivity {
             }
 
             numberPT = savedInstanceState.getInt("numberPT", 2);
-            bitmap1 = savedInstanceState.getParcelable("bitmap1");
-            bitmap2 = savedInstanceState.getParcelable("bitmap2");
+            // The restored tiles go where preparationFrame, posted by getWidgetfromRes, reads
+            // them, so the tiles and Reset start from the pictures as they were.
+            MainActivity.bitmap1 = bitmap1 = savedInstanceState.getParcelable("bitmap1");
+            MainActivity.bitmap2 = bitmap2 = savedInstanceState.getParcelable("bitmap2");
 
             // Only bitmap1 and bitmap2 are always written; the others are saved only when
             // non-null, so a missing key leaves the field as it was.
             if (savedInstanceState.containsKey("bitmap3"))
-                bitmap3 = savedInstanceState.getParcelable("bitmap3");
+                MainActivity.bitmap3 = bitmap3 = savedInstanceState.getParcelable("bitmap3");
             if (savedInstanceState.containsKey("bitmap4"))
-                bitmap4 = savedInstanceState.getParcelable("bitmap4");
+                MainActivity.bitmap4 = bitmap4 = savedInstanceState.getParcelable("bitmap4");
             if (savedInstanceState.containsKey("bitmap5"))
-                bitmap5 = savedInstanceState.getParcelable("bitmap5");
+                MainActivity.bitmap5 = bitmap5 = savedInstanceState.getParcelable("bitmap5");
             if (savedInstanceState.containsKey("bitmaps"))
                 bitmaps = savedInstanceState.getParcelable("bitmaps");
         }
@@ -184,8 +186,9 @@ public class EffectforBitmap extends BaseEffectActivity {
                                 } else if (pos == 1) {
                                     if (showAd)
                                         if (mAdView != null) mAdView.loadAd(adRequest);
-                                    // Reset empties the frame and rebuilds it from the stored
-                                    // bitmap fields.
+                                    // Reset ends a merge, empties the frame and rebuilds it
+                                    // from the strips (MainActivity.bitmap1..5).
+                                    isMerge = false;
                                     linearLayout.removeAllViews();
                                     preparationFrame();
 

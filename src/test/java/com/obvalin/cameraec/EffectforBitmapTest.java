@@ -209,14 +209,32 @@ public class EffectforBitmapTest {
 		assertTrue(Color.red(saved.getPixel(1, 1)) < 80);
 		menu(1);
 		until(() -> tiles().getChildCount() == 3);
+		assertTrue(folder.listFiles()[0].delete());
+		menu(2);
+		until(() -> folder.list().length == 1 && BitmapFactory.decodeFile(folder.listFiles()[0].getPath()) != null);
+		saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
+		for (int i = 0; i < 3; i++) {
+			int pixel = saved.getPixel(4 * i + 2, 3);
+			int[] channels = { Color.red(pixel), Color.green(pixel), Color.blue(pixel) };
+			for (int c = 0; c < 3; c++) {
+				assertEquals(c == i, channels[c] > 120);
+			}
+		}
 	}
 
 	@Test
 	public void recreationKeepsTheTiles() {
+		tiles().getChildAt(1).performClick();
+		effect("invert", 1);
+		activity.findViewById(R.id.accept).performClick();
 		activity = controller.recreate().get();
 		until(() -> tiles().getChildCount() >= 3);
 		assertEquals(3, activity.numberPT);
 		assertEquals(3, tiles().getChildCount());
 		assertEquals(COLORS[2], shown(2).getPixel(0, 0));
+		assertEquals(Color.rgb(215, 55, 215), shown(1).getPixel(0, 0));
+		tiles().getChildAt(1).performClick();
+		effect("invert", 1);
+		assertEquals(COLORS[1], shown(1).getPixel(0, 0));
 	}
 }
