@@ -77,6 +77,13 @@ public class MainActivityTest {
 		return Color.green(bitmap.getPixel(x, bitmap.getHeight() / 2));
 	}
 
+	/** A frame dark on the left and light on the right comes out light on the left. */
+	private static void assertFramesMirrored(CameraPreview preview) throws Exception {
+		frame(preview, 30, 220);
+		Bitmap mirrored = preview.getBitmap();
+		assertTrue(grey(mirrored, 0) > 190 && grey(mirrored, mirrored.getWidth() - 1) < 60);
+	}
+
 	private void menu(int position) throws InterruptedException {
 		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		activity.onMenuShow(activity.findViewById(R.id.img_flash));
@@ -224,9 +231,7 @@ public class MainActivityTest {
 		activity.onSWcamera(switcher);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(R.drawable.ic_camera_front, shadowOf(switcher.getBackground()).getCreatedFromResId());
-		frame(activity.cameraPreview, 30, 220);
-		Bitmap mirrored = activity.cameraPreview.getBitmap();
-		assertTrue(grey(mirrored, 0) > 190 && grey(mirrored, mirrored.getWidth() - 1) < 60);
+		assertFramesMirrored(activity.cameraPreview);
 		activity.onSWcamera(switcher);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(R.drawable.ic_camera_back, shadowOf(switcher.getBackground()).getCreatedFromResId());
@@ -241,9 +246,7 @@ public class MainActivityTest {
 			callback.surfaceCreated(holder);
 		}
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		frame(activity.cameraPreview, 30, 220);
-		Bitmap mirrored = activity.cameraPreview.getBitmap();
-		assertTrue(grey(mirrored, 0) > 190 && grey(mirrored, mirrored.getWidth() - 1) < 60);
+		assertFramesMirrored(activity.cameraPreview);
 	}
 
 	@Test
