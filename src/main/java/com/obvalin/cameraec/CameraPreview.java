@@ -44,7 +44,7 @@ public class CameraPreview extends SurfaceView implements
 		// even when the preview is not restarted.
 		this.width = arg2;
 		this.height = arg3;
-		if (holder.getSurface() == null) {
+		if (holder.getSurface() == null || camera == null) {
 			return;
 		}
 		// Preview is stopped before the parameters change and restarted after them.
@@ -70,7 +70,12 @@ public class CameraPreview extends SurfaceView implements
 		        parameters.setPreviewSize(arg2, arg3); 
 		        camera.setDisplayOrientation(180);
 		    }
-			camera.setParameters(parameters);
+			try {
+				camera.setParameters(parameters);
+			} catch (RuntimeException e) {
+				// A preview size the camera does not offer is refused; the preview keeps its
+				// current size, which onPreviewFrame reads on every frame.
+			}
 			camera.setPreviewDisplay(this.holder);
 			camera.setPreviewCallback(previewCallback);
 			camera.startPreview();
@@ -100,6 +105,9 @@ public class CameraPreview extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null) {
+			return;
+		}
 		camera.stopPreview();
 		camera.setPreviewCallback(null);
 		camera.release();

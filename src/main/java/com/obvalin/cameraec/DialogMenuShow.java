@@ -149,10 +149,10 @@ public class DialogMenuShow {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// Progress is divided by 100, e.g. 50 becomes 0.5f. The label shows that same
-				// value followed by "%".
+				// Progress is divided by 100, e.g. 50 becomes 0.5f. The label shows the progress
+				// as a percentage, e.g. "50%".
 				float value = progress / 100.0f; 
-				txt_alpha_value.setText(value+"%");
+				txt_alpha_value.setText(progress+"%");
 				alphaChangeListener.onAlphaChange(value);
 			}
 		});

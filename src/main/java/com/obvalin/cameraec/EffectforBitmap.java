@@ -41,6 +41,9 @@ public class EffectforBitmap extends BaseEffectActivity {
 
     int rValue = 0;
     boolean isMerge = false;
+    // The tiles saved by onSaveInstanceState: kept here for the process's life, not in the
+    // Bundle, where photo-sized bitmaps would pass the binder's transaction limit.
+    static Bitmap[] savedTiles;
 
     @Override
     protected void onRestart() {
@@ -96,19 +99,22 @@ public class EffectforBitmap extends BaseEffectActivity {
             numberPT = savedInstanceState.getInt("numberPT", 2);
             // The restored tiles go where preparationFrame, posted by getWidgetfromRes, reads
             // them, so the tiles and Reset start from the pictures as they were.
-            MainActivity.bitmap1 = bitmap1 = savedInstanceState.getParcelable("bitmap1");
-            MainActivity.bitmap2 = bitmap2 = savedInstanceState.getParcelable("bitmap2");
+            // After the process has died no tiles are kept.
+            if (savedTiles != null) {
+                MainActivity.bitmap1 = bitmap1 = savedTiles[0];
+                MainActivity.bitmap2 = bitmap2 = savedTiles[1];
 
-            // Only bitmap1 and bitmap2 are always written; the others are saved only when
-            // non-null, so a missing key leaves the field as it was.
-            if (savedInstanceState.containsKey("bitmap3"))
-                MainActivity.bitmap3 = bitmap3 = savedInstanceState.getParcelable("bitmap3");
-            if (savedInstanceState.containsKey("bitmap4"))
-                MainActivity.bitmap4 = bitmap4 = savedInstanceState.getParcelable("bitmap4");
-            if (savedInstanceState.containsKey("bitmap5"))
-                MainActivity.bitmap5 = bitmap5 = savedInstanceState.getParcelable("bitmap5");
-            if (savedInstanceState.containsKey("bitmaps"))
-                bitmaps = savedInstanceState.getParcelable("bitmaps");
+                // bitmap1 and bitmap2 are always taken; a null among the others leaves the field
+                // as it was.
+                if (savedTiles[2] != null)
+                    MainActivity.bitmap3 = bitmap3 = savedTiles[2];
+                if (savedTiles[3] != null)
+                    MainActivity.bitmap4 = bitmap4 = savedTiles[3];
+                if (savedTiles[4] != null)
+                    MainActivity.bitmap5 = bitmap5 = savedTiles[4];
+                if (savedTiles[5] != null)
+                    bitmaps = savedTiles[5];
+            }
         }
     }
 
@@ -118,20 +124,7 @@ public class EffectforBitmap extends BaseEffectActivity {
 
         outState.putBoolean("showAd", showAd);
         outState.putInt("numberPT", numberPT);
-        outState.putParcelable("bitmap1", bitmap1);
-        outState.putParcelable("bitmap2", bitmap2);
-
-        if (bitmap3 != null)
-            outState.putParcelable("bitmap3", bitmap3);
-
-        if (bitmap4 != null)
-            outState.putParcelable("bitmap4", bitmap4);
-
-        if (bitmap5 != null)
-            outState.putParcelable("bitmap5", bitmap5);
-
-        if (bitmaps != null)
-            outState.putParcelable("bitmaps", bitmaps);
+        savedTiles = new Bitmap[]{bitmap1, bitmap2, bitmap3, bitmap4, bitmap5, bitmaps};
     }
 
     public void onShowMenuEffect(View view) {
@@ -441,14 +434,14 @@ public class EffectforBitmap extends BaseEffectActivity {
     }
 
     public void showImage() {
-        // Opens the last entry that listFiles returns from the CameraEC folder. An empty folder
-        // shows a toast instead.
+        // Opens the last entry that listFiles returns from the CameraEC folder. An empty folder, or
+        // one that cannot be listed (listFiles gives null), shows a toast instead.
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/CameraEC");
         if (!file.exists())
             file.mkdir();
         Intent intent = new Intent();
         File[] files = file.listFiles();
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + files[files.length - 1].getAbsolutePath()), "image/*");
             startActivity(intent);

@@ -425,6 +425,8 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	public void onCapture(View view){
 		if (isTimer) {
 			countDown=0;
+			// A press during a countdown starts it again instead of adding a second chain of ticks.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 1000);
 		}
 		else {
@@ -658,7 +660,10 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 				takePictures();
 			}
 			timerTxt.setText(""+countDown);
-			handler.postDelayed(runnable, 1000);
+			// After the last strip takePictures has ended timer mode, so no further tick is posted.
+			if (isTimer) {
+				handler.postDelayed(runnable, 1000);
+			}
 			countDown++;
 		}
 	};
@@ -715,6 +720,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 

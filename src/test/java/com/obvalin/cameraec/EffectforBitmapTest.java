@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +240,18 @@ public class EffectforBitmapTest {
 		tiles().getChildAt(1).performClick();
 		effect("invert", 1);
 		assertEquals(COLORS[1], shown(1).getPixel(0, 0));
+		activity.bitmap1 = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		assertTrue(parcel.dataSize() < 1024 * 1024);
+	}
+
+	@Test
+	public void showImageSaysEmptyWhenTheFolderCannotBeListed() throws Exception {
+		new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "CameraEC")).close();
+		menu(3);
+		assertEquals(activity.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
 	}
 }

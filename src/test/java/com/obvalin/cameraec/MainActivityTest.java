@@ -166,6 +166,7 @@ public class MainActivityTest {
 		TextView timer = (TextView) activity.findViewById(R.id.timer);
 		assertEquals(View.VISIBLE, timer.getVisibility());
 		activity.onCapture(null);
+		activity.onCapture(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
 		assertEquals("5", timer.getText().toString());
 		assertEquals(1, activity.indexFrame);
@@ -177,6 +178,8 @@ public class MainActivityTest {
 		assertEquals(3, activity.indexFrame);
 		assertFalse(activity.isTimer);
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(3, activity.indexFrame);
 	}
 
 	@Test
@@ -184,7 +187,7 @@ public class MainActivityTest {
 		menu(3);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((SeekBar) dialog.findViewById(R.id.alpha_value)).setProgress(30);
-		assertEquals("0.3%", ((TextView) dialog.findViewById(R.id.alpha_label)).getText().toString());
+		assertEquals("30%", ((TextView) dialog.findViewById(R.id.alpha_label)).getText().toString());
 		frame(activity.cameraPreview, 30, 220);
 		activity.onCapture(null);
 		Animation fade = row().getChildAt(0).getAnimation();
@@ -273,6 +276,10 @@ public class MainActivityTest {
 		assertEquals(1, activity.indexFrame);
 		assertEquals(1, row().getChildCount());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.timer).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(1, activity.indexFrame);
+		activity.onCapture(null);
+		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(1, activity.indexFrame);
 	}
