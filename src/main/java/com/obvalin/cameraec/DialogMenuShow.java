@@ -44,7 +44,7 @@ public class DialogMenuShow {
 		arr = new ArrayList<String>(); 
 	}
 	
-	public void diaglogNumberPT() {
+	public void dialogNumberPT() {
 		final Dialog dialog = new Dialog(context);
 		ListView listView = new ListView(context);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -77,7 +77,7 @@ public class DialogMenuShow {
 				numberPT = position;
 				// Positions 0 to 3 map to 2 to 5 clones. A listener must be set before the user
 				// picks an item.
-				numberPTChangeListener.onNunberPTChange(position + 2);
+				numberPTChangeListener.onNumberPTChange(position + 2);
 				dialog.dismiss();
 			}
 		});
@@ -85,7 +85,7 @@ public class DialogMenuShow {
 
 	}
 	
-	public void diaglogSetTimer() {
+	public void dialogSetTimer() {
 		final Dialog dialog = new Dialog(context);
 		ListView listView = new ListView(context);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,7 +125,7 @@ public class DialogMenuShow {
 
 	}
 		
-	public void diaglogAlpha() {
+	public void dialogAlpha() {
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.holder_alpha);
 		dialog.getWindow().setLayout(ListView.LayoutParams.WRAP_CONTENT,
@@ -178,7 +178,7 @@ public class DialogMenuShow {
 	 * Receives the clone count, from 2 to 5.
 	 */
 	public static interface NumberPTChangeListener {
-		void onNunberPTChange(int numberPT);
+		void onNumberPTChange(int numberPT);
 	}
 
 	private NumberPTChangeListener numberPTChangeListener;

@@ -454,7 +454,7 @@ public class EffectforBitmap extends BaseEffectActivity {
      * Each argument is a View visibility constant for the label and slider of one row: red, green,
      * blue.
      */
-    public void setVisibilyWidget(int X, int Y, int Z) {
+    public void setVisibilityWidget(int X, int Y, int Z) {
         red_label.setVisibility(X);
         red_value.setVisibility(X);
         green_label.setVisibility(Y);

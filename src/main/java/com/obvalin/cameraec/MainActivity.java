@@ -376,7 +376,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 									if (showAd) {
 										if(mAdView!=null)mAdView.loadAd(adRequest);
 									}
-									menuShow.diaglogNumberPT();
+									menuShow.dialogNumberPT();
 								}
 								else if (position==1) {
 									if (showAd) {
@@ -389,10 +389,10 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 								 * Set Timer on Capture
 								 */
 								if (position==2) {
-									menuShow.diaglogSetTimer();
+									menuShow.dialogSetTimer();
 								}
 								else if (position==3) {
-									menuShow.diaglogAlpha();
+									menuShow.dialogAlpha();
 								}
 								else if (position==4) {
 									Intent intent= new Intent();
@@ -690,11 +690,11 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	}
 	
 	@Override
-	public void onNunberPTChange(int NumberPT) {
+	public void onNumberPTChange(int numberPT) {
 		// The frames are rebuilt only when the count really changes; picking the same number keeps
 		// the strips already taken.
-		if (this.numberPT!=NumberPT) {
-			this.numberPT=NumberPT;
+		if (this.numberPT!=numberPT) {
+			this.numberPT=numberPT;
 			container_image.removeAllViews();
 			preFrame();
 		}

@@ -17,17 +17,17 @@ public class WidgetAccess {
 
 	public void setValueWidget() {
 		if (effect.equals("gamma")) {
-			activity.setVisibilyWidget(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			activity.setVisibilityWidget(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			activity.setWidgetSKB(48, 48, 48, 8, 8, 8);
 			activity.setWidgetTXT(label(R.string.red, "1.0"), label(R.string.green, "1.0"), label(R.string.blue, "1.0"));
 		}
 		else if (effect.equals("cbalance")) {
-			activity.setVisibilyWidget(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			activity.setVisibilityWidget(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			activity.setWidgetSKB(200, 200, 200, 100, 100, 100);
 			activity.setWidgetTXT(label(R.string.redP, "100.0"), label(R.string.greenP, "100.0"), label(R.string.blueP, "100.0"));
 		}
 		else {
-			activity.setVisibilyWidget(View.VISIBLE, View.GONE, View.GONE);
+			activity.setVisibilityWidget(View.VISIBLE, View.GONE, View.GONE);
 			if (effect.equals("brightness")) {
 				activity.setWidgetSKB(400, 0, 0, 200, 0, 0);
 				activity.setWidgetTXT(label(R.string.brightness, "0"), "", "");
