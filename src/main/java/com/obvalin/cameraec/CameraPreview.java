@@ -39,11 +39,11 @@ public class CameraPreview extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// The size is stored before the null-surface check, so getWidths and getHeights report it
 		// even when the preview is not restarted.
-		this.width = arg2;
-		this.height = arg3;
+		this.width = width;
+		this.height = height;
 		if (holder.getSurface() == null || camera == null) {
 			return;
 		}
@@ -57,17 +57,17 @@ public class CameraPreview extends SurfaceView implements
 			// Width and height are swapped for rotations 0 and 180. For example, a 480x800 surface
 			// asks for an 800x480 preview.
 			if (display.getRotation() == Surface.ROTATION_0) {
-		        parameters.setPreviewSize(arg3, arg2); 
+		        parameters.setPreviewSize(height, width); 
 		        camera.setDisplayOrientation(90);
 		    }
 			if (display.getRotation() == Surface.ROTATION_90) {
-		        parameters.setPreviewSize(arg2, arg3); 
+		        parameters.setPreviewSize(width, height); 
 		    }
 			if (display.getRotation() == Surface.ROTATION_180) {
-		        parameters.setPreviewSize(arg3, arg2); 
+		        parameters.setPreviewSize(height, width); 
 		    }
 			if (display.getRotation() == Surface.ROTATION_270) {
-		        parameters.setPreviewSize(arg2, arg3); 
+		        parameters.setPreviewSize(width, height); 
 		        camera.setDisplayOrientation(180);
 		    }
 			try {

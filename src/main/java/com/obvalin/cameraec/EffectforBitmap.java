@@ -403,8 +403,8 @@ public class EffectforBitmap extends BaseEffectActivity {
      * True makes the effect list visible at once. False plays the fade and sets GONE only when it
      * ends, so the list stays on screen during the animation.
      */
-    public void showEffectHolder(boolean err) {
-        if (err) {
+    public void showEffectHolder(boolean show) {
+        if (show) {
             animation = AnimationUtils.loadAnimation(EffectforBitmap.this, R.anim.effect_box_fade_out);
             effect_holder.startAnimation(animation);
             effect_holder.setVisibility(View.VISIBLE);
@@ -454,40 +454,40 @@ public class EffectforBitmap extends BaseEffectActivity {
      * Each argument is a View visibility constant for the label and slider of one row: red, green,
      * blue.
      */
-    public void setVisibilityWidget(int X, int Y, int Z) {
-        red_label.setVisibility(X);
-        red_value.setVisibility(X);
-        green_label.setVisibility(Y);
-        green_value.setVisibility(Y);
-        blue_label.setVisibility(Z);
-        blue_value.setVisibility(Z);
+    public void setVisibilityWidget(int red, int green, int blue) {
+        red_label.setVisibility(red);
+        red_value.setVisibility(red);
+        green_label.setVisibility(green);
+        green_value.setVisibility(green);
+        blue_label.setVisibility(blue);
+        blue_value.setVisibility(blue);
     }
 
-    public void setWidgetTXT(String X, String Y, String Z) {
-        red_label.setText(X);
-        green_label.setText(Y);
-        blue_label.setText(Z);
+    public void setWidgetTXT(String red, String green, String blue) {
+        red_label.setText(red);
+        green_label.setText(green);
+        blue_label.setText(blue);
     }
 
     /**
      * Each max is set before its progress because SeekBar clamps progress to the current max. If
      * the old max were 100 and the new value 200, setting progress first would leave it at 100.
      */
-    public void setWidgetSKB(int X, int Y, int Z, int X1, int Y1, int Z1) {
-        red_value.setMax(X);
-        red_value.setProgress(X1);
-        green_value.setMax(Y);
-        green_value.setProgress(Y1);
-        blue_value.setMax(Z);
-        blue_value.setProgress(Z1);
+    public void setWidgetSKB(int redMax, int greenMax, int blueMax, int red, int green, int blue) {
+        red_value.setMax(redMax);
+        red_value.setProgress(red);
+        green_value.setMax(greenMax);
+        green_value.setProgress(green);
+        blue_value.setMax(blueMax);
+        blue_value.setProgress(blue);
     }
 
     /**
      * True shows holder_target and the apply box. False hides holder_target before its animation
      * starts, while the apply box is hidden only when its own fade ends.
      */
-    public void animSHtool(boolean err) {
-        if (err) {
+    public void animSHtool(boolean show) {
+        if (show) {
             animation = AnimationUtils.loadAnimation(EffectforBitmap.this, R.anim.holder_bottom_fade_out);
             holder_target.setVisibility(View.VISIBLE);
             holder_target.startAnimation(animation);
@@ -503,8 +503,8 @@ public class EffectforBitmap extends BaseEffectActivity {
     /**
      * When hiding, both apply_effect and holder_target become GONE only in onAnimationEnd.
      */
-    public void showEffSetBox(boolean err) {
-        if (err) {
+    public void showEffSetBox(boolean show) {
+        if (show) {
             animation = AnimationUtils.loadAnimation(EffectforBitmap.this, R.anim.holder_top_fade_out);
             apply_effect.setVisibility(View.VISIBLE);
             apply_effect.startAnimation(animation);
