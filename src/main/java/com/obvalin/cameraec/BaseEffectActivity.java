@@ -215,8 +215,7 @@ public class BaseEffectActivity extends Activity {
 	}
 	//Apply the selected effect to the chosen bitmap
 	public void cBitmap(){
-		Bitmap lcBitmap = bitmapSelect();
-		new HandlerEffect(lcBitmap).execute();
+		new HandlerEffect(bitmapSelect()).execute();
 	}
 	
 	public Bitmap bitmapSelect(){
@@ -390,7 +389,7 @@ public class BaseEffectActivity extends Activity {
 	 */
 	@SuppressLint("NewApi")
 	public void setBackgroundByAPI(ImageView imageView, Drawable drawable){
-		if(Build.VERSION.SDK_INT < 16)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			imageView.setBackgroundDrawable(drawable);
 		else
 			imageView.setBackground(drawable);
@@ -398,7 +397,7 @@ public class BaseEffectActivity extends Activity {
 	
 	@SuppressLint("NewApi")
 	public void setBackgroundLVByAPI(ListView listView, Drawable drawable){
-		if(Build.VERSION.SDK_INT < 16)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			listView.setBackgroundDrawable(drawable);
 		else 
 			listView.setBackground(drawable);

@@ -197,14 +197,14 @@ public class CameraPreview extends SurfaceView implements
 		if (camera != null && id_camera == 0) {
 			if (isOn) {
 				parameters
-						.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+						.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			} else {
 				parameters
-						.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+						.setFlashMode(Parameters.FLASH_MODE_OFF);
 			}
 		}else if(isOn){
 			parameters
-			.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+			.setFlashMode(Parameters.FLASH_MODE_OFF);
 		}
 		camera.setParameters(parameters);
 	}

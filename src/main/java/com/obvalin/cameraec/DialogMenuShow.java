@@ -49,7 +49,7 @@ public class DialogMenuShow {
 		ListView listView = new ListView(context);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setLayoutParams(params);
-		Drawable d = (Drawable) context.getResources()
+		Drawable d = context.getResources()
 				.getDrawable(R.drawable.background_option_menu);
 		setBackgroundByAPI(listView, d);
 		listView.setDivider(new ColorDrawable(Color.WHITE));
@@ -90,7 +90,7 @@ public class DialogMenuShow {
 		ListView listView = new ListView(context);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setLayoutParams(params);
-		Drawable d = (Drawable) context.getResources()
+		Drawable d = context.getResources()
 				.getDrawable(R.drawable.background_option_menu);
 		setBackgroundByAPI(listView, d);
 		listView.setDivider(new ColorDrawable(Color.WHITE));

@@ -60,7 +60,7 @@ public class EffectforBitmap extends BaseEffectActivity {
         getSizeScreen();
         getWidgetfromRes();
 
-        //Advers
+        // Ads
         mAdView = (AdView) findViewById(R.id.adView);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -375,7 +375,7 @@ public class EffectforBitmap extends BaseEffectActivity {
     }
 
     public void showOptions(String effect) {
-        if (!effect.equals("boost") & !effect.equals("flip")) {
+        if (!effect.equals("boost") && !effect.equals("flip")) {
             WidgetAccess widgetAccess = new WidgetAccess(EffectforBitmap.this, select_effect);
             widgetAccess.setValueWidget();
             red_value.setOnSeekBarChangeListener(redChangeListener);
@@ -442,7 +442,7 @@ public class EffectforBitmap extends BaseEffectActivity {
         Intent intent = new Intent();
         File[] files = file.listFiles();
         if (files != null && files.length > 0) {
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + files[files.length - 1].getAbsolutePath()), "image/*");
             startActivity(intent);
         } else

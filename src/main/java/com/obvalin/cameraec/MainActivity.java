@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	/**
 	 * Pictures
 	 */
-	int numberPT=2, indexFrame=1;;
+	int numberPT=2, indexFrame=1;
 	CameraPreview cameraPreview;
 	FrameLayout container_camera;
 	LinearLayout container_image;
@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 						
 						AdapterMenu adapter= new AdapterMenu(MainActivity.this, arr);
 						listView.setAdapter(adapter);
-						listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								runOnUiThread(new Runnable() {
@@ -395,7 +395,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 									menuShow.dialogAlpha();
 								}
 								else if (position==4) {
-									Intent intent= new Intent();
+									Intent intent;
 									try{
 										intent= new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obvalin.caminvisible"));
 										startActivity(intent);
@@ -672,7 +672,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	public void setBackgroundByAPI(ImageView view, Drawable  drawable){
 		// setBackground exists only from API 16; older versions use setBackgroundDrawable. The
 		// lint suppression covers the newer call.
-		if (Build.VERSION.SDK_INT<16) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(drawable);
 		}
 		else{
@@ -681,7 +681,7 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	}
 	@SuppressLint("NewApi")
 	public void setBackgroundLVByAPI(ListView view, Drawable  drawable){
-		if (Build.VERSION.SDK_INT<16) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(drawable);
 		}
 		else{
@@ -709,7 +709,6 @@ public class MainActivity extends Activity implements DialogMenuShow.NumberPTCha
 	@Override
 	public void onAlphaChange(float alphaValue) {
 		this.alphaValue=alphaValue;
-		alphaAnimation= null;
 		// This replaces the shared animation. Frames already faded keep the alpha they were given;
 		// only later calls to startAnimation use the new value.
 		alphaAnimation= new AlphaAnimation(100, this.alphaValue);
